@@ -20,7 +20,7 @@ import com.qualavia.common.data.local.OpenChatRepository
 import com.qualavia.common.dialog.DialogBuilders
 import com.qualavia.common.exception.ValidationFailException
 import com.qualavia.common.exception.ValidationSuccessExeption
-import com.qualavia.common.ext.ViewUtils
+import com.qualavia.common.util.ViewUtils
 import com.qualavia.common.model.Event
 import com.qualavia.common.model.PointInfo
 import com.qualavia.common.model.PointValidationResponse
@@ -32,7 +32,6 @@ import com.qualavia.common.util.Toaster
 import com.qualavia.roulette.AppConfig
 import com.qualavia.roulette.R
 import com.qualavia.roulette.databinding.ActivityPointBinding
-import com.qualavia.roulette.util.ToastUtils
 import com.qualavia.roulette.view.GridSpacingItemDecoration
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
@@ -157,7 +156,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
             } else if (UnityAds.isReady("rewardedVideo")) {
                 UnityAds.show(this, "rewardedVideo")
             } else {
-                ToastUtils.show(R.string.ad_not_ready)
+                Toaster.show(R.string.ad_not_ready)
             }
         })
 
@@ -171,7 +170,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
 
         ViewUtils.setThrottleClickListener(binding!!.freePointInstall1, {
             if(!Properties.instance.showAds) {
-                ToastUtils.show(R.string.installation_load_fail)
+                Toaster.show(R.string.installation_load_fail)
             } else {
                 TnkSession.popupAdList(this, getString(R.string.free_charge), object: TnkAdListener() {
                     override fun onClose(status: Int) {
@@ -182,7 +181,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
                     }
 
                     override fun onFailure(code: Int) {
-                        ToastUtils.show(R.string.installation_load_fail)
+                        Toaster.show(R.string.installation_load_fail)
                     }
 
                     override fun onShow() {
@@ -194,7 +193,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
 
         ViewUtils.setThrottleClickListener(binding!!.freePointInstall2, {
             if(!Properties.instance.showAds) {
-                ToastUtils.show(R.string.installation_load_fail)
+                Toaster.show(R.string.installation_load_fail)
             } else {
                 val permissions = RxPermissions(this)
                 permissions.request(Manifest.permission.READ_PHONE_STATE)
@@ -279,7 +278,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
                 return
             }
 
-        progressDialog = Toaster.showProgress(this)
+        progressDialog = Toaster.showLoading(this)
     }
 
     fun dismissProgressDialog() {
@@ -341,7 +340,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
                 .setTitle(R.string.error_occur)
                 .setMessage(R.string.point_re_open)
                 .setPositiveButton(R.string.confirm) { dialog, which -> finish() }
-                .create()
+                .show()
     }
 
     private fun updatePoint(point: Int) {
@@ -355,7 +354,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
 
     private fun initBilling() {
         if (!BillingProcessor.isIabServiceAvailable(this)) {
-            ToastUtils.show(R.string.point_in_app_unavailable)
+            Toaster.show(R.string.point_in_app_unavailable)
         }
 
         billingProcessor = BillingProcessor(this, AppConfig.billingLicenseKey, object : com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler {
@@ -382,7 +381,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
 
                 } else {
                     Crashlytics.logException(error)
-                    ToastUtils.show(R.string.point_in_app_error)
+                    Toaster.show(R.string.point_in_app_error)
                 }
 
             }
@@ -470,7 +469,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
         }
 
        if(!billingReady) {
-           ToastUtils.show(R.string.point_in_app_error)
+           Toaster.show(R.string.point_in_app_error)
            return
        }
 
@@ -578,10 +577,10 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
             if (mPlacement!!.isContentReady) {
                 mPlacement!!.showContent()
             } else {
-                ToastUtils.show(R.string.installation_load_fail)
+                Toaster.show(R.string.installation_load_fail)
             }
         } else {
-            ToastUtils.show(R.string.installation_load_fail)
+            Toaster.show(R.string.installation_load_fail)
         }
     }
 

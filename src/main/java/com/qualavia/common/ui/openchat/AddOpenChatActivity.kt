@@ -13,10 +13,10 @@ import com.qualavia.common.api.ApiSubscriber
 import com.qualavia.common.base.BaseActivity
 import com.qualavia.common.data.local.OpenChatRepository
 import com.qualavia.common.databinding.OpenChatBinding
-import com.qualavia.common.extension.setOnClick
+import com.qualavia.common.util.setOnClick
 import com.qualavia.common.util.Preferences
 import com.qualavia.common.util.Toaster
-import com.qualavia.common.widget.DialogBuilders
+import com.qualavia.common.dialog.DialogBuilders
 import com.qualavia.common.model.AddOpenChat
 import com.qualavia.common.model.OpenChat
 import com.qualavia.common.ui.dialog.ChoiceItem
@@ -24,7 +24,7 @@ import com.qualavia.common.ui.dialog.ListDialog
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import retrofit2.adapter.rxjava.HttpException
-import rx.a.b.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 class AddOpenChatActivity : BaseActivity() {
     private var binding: OpenChatBinding? = null
@@ -133,22 +133,22 @@ class AddOpenChatActivity : BaseActivity() {
     }
 
     private fun addOpenChat(topic: String) {
-        val user = OpenChatRepository.currentUser()
+        val user = OpenChatRepository.getUser()
         // Returns without any message when there is no adapter or current user.
         if (profileAdapter == null || user == null) return
 
-        ApiClient.ApiProvider.service().createOpenChat(
+        ApiClient.ApiProvider.getService().createOpenChat(
             AddOpenChat(
                 topic, user.locale!!,
                 null, profileAdapter!!.getSelectedId(), Preferences.token()
             )
         )
-            .a(a_2.a())
-            .b(object : ApiSubscriber<OpenChat>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<OpenChat>() {
                 override fun onNext(openChat: OpenChat) {
                     Toaster.show(R.string.open_chat_add_success)
                     // The last add time is recorded only after a successful create.
-                    OpenChatRepository.setLastAddTime(System.currentTimeMillis())
+                    OpenChatRepository.setLastAddedTime(System.currentTimeMillis())
                     // When the server reports deleted items, the activity stays open until the
                     // caution dialog is confirmed.
                     if (openChat.deletedCount > 0) {
@@ -195,18 +195,18 @@ class AddOpenChatActivity : BaseActivity() {
         dialog = DialogBuilders.AlertDialogBuilder(this)
             .setTitle(R.string.caution)
             .setMessage(R.string.report_alert_msg)
-            .setConfirm(R.string.confirm) { _, _ ->
+            .setPositiveButton(R.string.confirm) { _, _ ->
                 finish()
             }
-            .build()
+            .show()
     }
 
     private fun showBlockDialog() {
         dialog = DialogBuilders.AlertDialogBuilder(this)
             .setTitle(R.string.block)
             .setMessage(R.string.open_chat_create_block_msg)
-            .setConfirm(R.string.confirm, null)
-            .build()
+            .setPositiveButton(R.string.confirm, null)
+            .show()
     }
 
     /**

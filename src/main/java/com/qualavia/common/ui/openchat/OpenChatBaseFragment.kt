@@ -26,7 +26,7 @@ import com.qualavia.common.databinding.NewFriendMessageBinding
 import com.qualavia.common.databinding.OpenChatBinding
 import com.qualavia.common.databinding.OpenChatOptionsBinding
 import com.qualavia.common.dialog.DialogBuilders
-import com.qualavia.common.extension.ViewUtils
+import com.qualavia.common.util.ViewUtils
 import com.qualavia.common.model.OpenChat
 import com.qualavia.common.model.PointProperties
 import com.qualavia.common.model.PointProperty
@@ -215,7 +215,7 @@ abstract class OpenChatBaseFragment : BaseFragment<OpenChatBinding>(),
     }
 
     private fun deleteOpenChat(openChat: OpenChat) {
-        ApiClient.service.deleteOpenChat(openChat.openChatId)
+        ApiClient.ApiProvider.getService().deleteOpenChat(openChat.openChatId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>() {
 
@@ -338,7 +338,7 @@ abstract class OpenChatBaseFragment : BaseFragment<OpenChatBinding>(),
     }
 
     override fun updateLocale() {
-        val language = Preferences.language
+        val language = Preferences.getLanguage()
         // "ko" is labelled as global, like "GLOBAL" itself. Every other code is shown by its
         // locale display name.
         if (language.equals("GLOBAL", ignoreCase = true)
@@ -354,7 +354,7 @@ abstract class OpenChatBaseFragment : BaseFragment<OpenChatBinding>(),
         val binding = DataBindingUtil.inflate<BottomListDialogBinding>(LayoutInflater.from(activity), R.layout.bottom_list_dialog, null, false)
         val chosenLanguage = Preferences.selectLanguage(languageList, defaultLanguage)
         // A stored "ko" is shown as GLOBAL in the picker, matching how updateLocale labels it.
-        val selectedLanguage = if (Preferences.language.equals("ko", ignoreCase = true)) "GLOBAL" else chosenLanguage
+        val selectedLanguage = if (Preferences.getLanguage().equals("ko", ignoreCase = true)) "GLOBAL" else chosenLanguage
         val adapter = LanguageAdapter()
         adapter.selected = selectedLanguage
         adapter.setOnItemClickListener { language, selectId ->

@@ -14,16 +14,16 @@ interface OpenChatContract {
      */
     interface Presenter<V : MvpView> : MvpPresenter<V> {
 
-        fun setLoading(loading: Boolean)
+        fun loadCountryList(checkOnly: Boolean)
 
-        fun requestOpenChats(topicId: Long)
+        fun loadOpenChatList(lastId: Long)
 
         fun sendMessage(openChat: OpenChat, message: String)
 
-        fun reportOpenChat(openChat: OpenChat, reason: Int, ban: String)
+        fun reportOpenChat(openChat: OpenChat, reason: Int, message: String?)
     }
 
-    interface View2 : MvpView {
+    interface View : MvpView {
 
         fun updateLocale()
 

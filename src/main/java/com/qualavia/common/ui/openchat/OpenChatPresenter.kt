@@ -4,7 +4,7 @@ import com.qualavia.common.api.ApiClient
 import com.qualavia.common.api.ApiSubscriber
 import com.qualavia.common.data.message.ChatMessageRepository
 import com.qualavia.common.data.chatroom.ChatRoomRepository
-import com.qualavia.common.data.openchat.OpenChatRepository
+import com.qualavia.common.data.local.OpenChatRepository
 import com.qualavia.common.util.CountryListHelper
 import com.qualavia.common.util.Preferences
 import com.qualavia.common.util.Toaster
@@ -15,7 +15,7 @@ import com.qualavia.common.model.Friend
 import com.qualavia.common.model.OpenChat
 import com.qualavia.common.model.PointProperties
 import com.qualavia.common.model.PointProperty
-import com.qualavia.common.res
+import com.qualavia.common.R
 import com.qualavia.common.ui.dialog.BasePresenter
 
 import retrofit2.adapter.rxjava.HttpException
@@ -29,7 +29,7 @@ class OpenChatPresenter<V : OpenChatContract.View> : BasePresenter<V>(), OpenCha
         super.attachView(mvpView)
         language = Preferences.getLanguage()
 
-        getView()?.updateLocale()
+        view?.updateLocale()
     }
 
     /**
@@ -80,18 +80,18 @@ class OpenChatPresenter<V : OpenChatContract.View> : BasePresenter<V>(), OpenCha
                     // no points.
                     override fun onCompleted() {
                         saveMessageToChatRoom(openChat, message)
-                        Toaster.show(res.Strings.send_message_success)
+                        Toaster.show(R.string.send_message_success)
                         val point = PointProperties.instance.getPoint(PointProperty.Status.SendMessageForNewFriend)
                         consumePoint(point)
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
-                        Toaster.show(res.Strings.retry_send_message)
+                        Toaster.show(R.string.retry_send_message)
                         return super.onClientError(e)
                     }
 
                     override fun onServerError(e: HttpException): Boolean {
-                        Toaster.show(res.Strings.retry_send_message)
+                        Toaster.show(R.string.retry_send_message)
                         return super.onServerError(e)
                     }
 
@@ -142,13 +142,13 @@ class OpenChatPresenter<V : OpenChatContract.View> : BasePresenter<V>(), OpenCha
 
                         override fun onClientError(e: HttpException): Boolean {
                             view?.hideLoading()
-                            Toaster.show(res.Strings.error_message)
+                            Toaster.show(R.string.error_message)
                             return super.onClientError(e)
                         }
 
                         override fun onServerError(e: HttpException): Boolean {
                             view?.hideLoading()
-                            Toaster.show(res.Strings.error_message)
+                            Toaster.show(R.string.error_message)
                             return super.onServerError(e)
                         }
 
@@ -194,7 +194,7 @@ class OpenChatPresenter<V : OpenChatContract.View> : BasePresenter<V>(), OpenCha
                                 defaultLanguage = "GLOBAL"
                             }
 
-                            OpenChatRepository.saveLanguage(defaultLanguage)
+                            OpenChatRepository.setLanguage(defaultLanguage)
                             view?.updateLocale()
                         }
                     }

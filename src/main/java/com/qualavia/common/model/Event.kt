@@ -1,0 +1,5 @@
+package com.qualavia.common.model
+
+class Event(val type: EventType?) {
+    enum class EventType { StarPlus }
+}

@@ -1,0 +1,5 @@
+package com.qualavia.common.model
+
+class PointProperty {
+    enum class Status { SendMessageForNewFriend }
+}

@@ -1,0 +1,3 @@
+package com.qualavia.common.model
+
+class Product(val productId: String, val point: Int)
