@@ -60,8 +60,8 @@ abstract class AppTest {
     fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()
 
     companion object {
-        val backend: BackendServer by lazy {
-            BackendServer.start(URI(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port)
-        }
+        val port: Int
+            get() = URI(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port
+        var backend: BackendServer = BackendServer.start(port)
     }
 }
