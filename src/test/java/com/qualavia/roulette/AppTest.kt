@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -21,10 +22,12 @@ import rx.schedulers.Schedulers
 import java.net.URI
 
 /**
- * Runs the app under Robolectric against the server stand-in. Calls run on the test's thread and
+ * Runs the app under Robolectric against the server stand-in, all in one sandbox, which holds the
+ * server. Calls run on the test's thread and
  * their answers wait on the main looper until idle() delivers them.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
 
     val me: BackendServer.User
