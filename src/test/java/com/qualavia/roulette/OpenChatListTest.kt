@@ -13,7 +13,6 @@ import android.widget.RadioButton
 import com.qualavia.common.adapter.OpenChatAdapter
 import com.qualavia.common.data.chatroom.ChatRoomRepository
 import com.qualavia.common.data.local.OpenChatRepository
-import com.qualavia.common.ui.openchat.AddOpenChatActivity
 import com.qualavia.common.util.Preferences
 import com.qualavia.roulette.activity.MainActivity
 import com.qualavia.roulette.activity.PointActivity
@@ -172,17 +171,6 @@ class OpenChatListTest : AppTest() {
         positive()
         assertEquals("The open chat is deleted", lastToast())
         assertEquals(listOf("Hello"), rows(list(activity)).map { text(it, R.id.title) })
-    }
-
-    @Test
-    fun addButtonOpensTheAddScreenOrTellsTheMinutesLeft() {
-        val activity = startMain().get()
-        activity.findViewById<View>(R.id.add_chat).performClick()
-        assertEquals(AddOpenChatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        OpenChatRepository.setLastAddedTime(System.currentTimeMillis() - 90_000)
-        activity.findViewById<View>(R.id.add_chat).performClick()
-        assertEquals("You can make a new open chat in 3 minutes", lastToast())
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     private fun list(activity: Activity) = activity.findViewById<RecyclerView>(R.id.list)

@@ -53,6 +53,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Comparator
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription
@@ -645,7 +646,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
     }
 
     companion object {
-        private val timeFormat: SimpleDateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+        private val timeFormat: SimpleDateFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
         fun newIntent(ctx: Context): Intent {
             return Intent(ctx, PointActivity::class.java)
