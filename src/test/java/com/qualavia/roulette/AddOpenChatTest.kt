@@ -1,5 +1,6 @@
 package com.qualavia.roulette
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.support.v4.content.ContextCompat
@@ -93,7 +94,7 @@ class AddOpenChatTest : AppTest() {
         assertEquals("Your open chat is up", lastToast())
         assertTrue(add.isFinishing)
         assertTrue(OpenChatRepository.getLastAddedTime() > 0)
-        main.findViewById<View>(R.id.add_chat).performClick()
+        click(main, R.id.add_chat)
         assertEquals("You can make a new open chat in 4 minutes", lastToast())
         assertNull(shadowOf(main).nextStartedActivity)
     }
@@ -136,31 +137,33 @@ class AddOpenChatTest : AppTest() {
 
     private fun open() {
         main = startMain().get()
-        main.findViewById<View>(R.id.add_chat).performClick()
+        click(main, R.id.add_chat)
         add = Robolectric.buildActivity(AddOpenChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
+    private fun click(a: Activity, id: Int) = a.findViewById<View>(id)!!.performClick()
+
     private fun profiles() = rows(add.findViewById<RecyclerView>(R.id.profile_list)!!)
 
-    private fun topics() = add.findViewById<TextView>(R.id.topics).text.toString()
+    private fun topics() = add.findViewById<TextView>(R.id.topics)!!.text.toString()
 
     private fun topicDialog(): Dialog {
-        add.findViewById<View>(R.id.topics).performClick()
+        click(add, R.id.topics)
         return ShadowDialog.getLatestDialog()
     }
 
-    private fun list(d: Dialog) = rows(d.findViewById<RecyclerView>(R.id.recycler_view))
+    private fun list(d: Dialog) = rows(d.findViewById<RecyclerView>(R.id.recycler_view)!!)
 
     private fun tap(d: Dialog, vararg at: Int) = at.forEach { list(d)[it].performClick() }
 
-    private fun checked(d: Dialog) = list(d).map { it.findViewById<View>(R.id.selected_icon).visibility == View.VISIBLE }
+    private fun checked(d: Dialog) = list(d).map { it.findViewById<View>(R.id.selected_icon)!!.visibility == View.VISIBLE }
 
     private fun btn(d: Dialog, id: Int) = d.findViewById<Button>(id)!!
 
     private fun setTopics(vararg at: Int) = topicDialog().let { tap(it, *at); btn(it, R.id.btn_dialog_top).performClick() }
 
     private fun make() {
-        add.findViewById<View>(R.id.make_open_chat).performClick()
+        click(add, R.id.make_open_chat)
         idle()
     }
 
