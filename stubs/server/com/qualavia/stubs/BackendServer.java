@@ -82,9 +82,6 @@ public class BackendServer {
         return s;
     }
 
-    /** The bound port (useful when started on port 0). */
-    public int port() { return http.getAddress().getPort(); }
-
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

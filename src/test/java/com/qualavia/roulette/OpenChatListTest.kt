@@ -181,8 +181,7 @@ class OpenChatListTest : AppTest() {
     }
 
     private fun scrollToEnd(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 800)
+        rows(list, 800)
         list.scrollBy(0, 1_000_000)
         idle()
     }
