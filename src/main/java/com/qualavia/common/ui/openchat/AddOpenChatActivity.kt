@@ -88,7 +88,7 @@ class AddOpenChatActivity : BaseActivity() {
     private fun showTopicDialog(selectedTopics: List<String>) {
         val items = resources.getStringArray(R.array.open_chat_title_list).asList()
 
-        ListDialog.Builder<String>(this)
+        dialog = ListDialog.Builder<String>(this)
             .setTitle(R.string.open_chat_select_subject)
             .setMessage(R.string.open_chat_select_subject_message)
             .setItems(items.toChoiceItems())
