@@ -243,14 +243,14 @@ abstract class OpenChatBaseFragment : BaseFragment<OpenChatBinding>(),
         }
 
         val reportDialogView = LayoutInflater.from(activity).inflate(R.layout.report_open_chat_dialog, null)
-        val reasons = reportDialogView.findViewById<View>(R.id.reasons) as RadioGroup
-        val reasonAd = reportDialogView.findViewById<View>(R.id.reason_ad) as RadioButton
-        val reasonPrivacy = reportDialogView.findViewById<View>(R.id.reason_privacy) as RadioButton
-        val reasonInsults = reportDialogView.findViewById<View>(R.id.reason_insults) as RadioButton
-        val reasonSexual = reportDialogView.findViewById<View>(R.id.reason_sexual) as RadioButton
-        val reasonIllegal = reportDialogView.findViewById<View>(R.id.reason_illegal) as RadioButton
-        val reasonEtc = reportDialogView.findViewById<View>(R.id.reason_etc) as RadioButton
-        val reasonDirectInput = reportDialogView.findViewById<View>(R.id.reason_direct_input) as EditText
+        val reasons = reportDialogView.findViewById<RadioGroup>(R.id.reasons)
+        val reasonAd = reportDialogView.findViewById<RadioButton>(R.id.reason_ad)
+        val reasonPrivacy = reportDialogView.findViewById<RadioButton>(R.id.reason_privacy)
+        val reasonInsults = reportDialogView.findViewById<RadioButton>(R.id.reason_insults)
+        val reasonSexual = reportDialogView.findViewById<RadioButton>(R.id.reason_sexual)
+        val reasonIllegal = reportDialogView.findViewById<RadioButton>(R.id.reason_illegal)
+        val reasonEtc = reportDialogView.findViewById<RadioButton>(R.id.reason_etc)
+        val reasonDirectInput = reportDialogView.findViewById<EditText>(R.id.reason_direct_input)
         reasons.setOnCheckedChangeListener({ group, checkedId -> reasonDirectInput.visibility = if (checkedId == R.id.reason_etc) View.VISIBLE else View.GONE })
         actionDialog = DialogBuilders.AlertDialogBuilder(activity)
                 .setView(reportDialogView)
