@@ -103,7 +103,7 @@ abstract class OpenChatBaseFragment : BaseFragment<OpenChatBinding>(),
      */
     private fun showAddOpenChat() {
         val elapsedTime = System.currentTimeMillis() - OpenChatRepository.getLastAddedTime()
-        if (System.currentTimeMillis() - OpenChatRepository.getLastAddedTime() > LIMIT_TIME) {
+        if (elapsedTime > LIMIT_TIME) {
             startActivity(AddOpenChatActivity.newIntent(activity))
         } else {
             // Remaining wait in whole minutes, truncated. For example, 90 s elapsed gives (300000
@@ -146,13 +146,13 @@ abstract class OpenChatBaseFragment : BaseFragment<OpenChatBinding>(),
     }
 
     override fun setOpenChats(openChatList: List<OpenChat>, hasMore: Boolean) {
-        adapter!!.hasMore = (hasMore)
+        adapter!!.hasMore = hasMore
         // The adapter gets its own copy, so later changes to the caller's list do not reach it.
         adapter!!.setItems(openChatList.toList())
     }
 
     override fun appendOpenChats(openChatList: List<OpenChat>, hasMore: Boolean) {
-        adapter!!.hasMore = (hasMore)
+        adapter!!.hasMore = hasMore
         adapter!!.appendItems(openChatList)
     }
 
@@ -255,10 +255,9 @@ abstract class OpenChatBaseFragment : BaseFragment<OpenChatBinding>(),
         actionDialog = DialogBuilders.AlertDialogBuilder(activity)
                 .setView(reportDialogView)
                 .setPositiveButton(R.string.report) { dialog, which ->
-                    var reason: Int
                     // Reason codes 0 to 5. If no button is checked it falls back to 5, the same as
                     // "etc", so the typed text is still read.
-                    reason = if (reasonAd.isChecked) {
+                    val reason = if (reasonAd.isChecked) {
                         0
                     } else if (reasonPrivacy.isChecked) {
                         1

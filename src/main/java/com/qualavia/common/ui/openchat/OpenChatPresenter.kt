@@ -265,7 +265,7 @@ class OpenChatPresenter<V : OpenChatContract.View> : BasePresenter<V>(), OpenCha
         /**
          * A page this size or larger signals that another page may exist.
          */
-        private val pageSize = 20;
+        private val pageSize = 20
     }
 
 }
