@@ -347,7 +347,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
     private fun updatePoint(point: Int) {
         val user = OpenChatRepository.getUser()
         if (binding != null && user != null) {
-            binding?.point?.text = java.lang.Integer.toString(point)
+            binding?.point?.text = Integer.toString(point)
             user.point = point
             OpenChatRepository.saveUser(user)
         }
@@ -358,7 +358,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
             Toaster.show(R.string.point_in_app_unavailable)
         }
 
-        billingProcessor = BillingProcessor(this, AppConfig.billingLicenseKey, object : com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler {
+        billingProcessor = BillingProcessor(this, AppConfig.billingLicenseKey, object : BillingProcessor.IBillingHandler {
 
             override fun onProductPurchased(productId: String, transactionDetails: TransactionDetails?) {
                 val purchaseData = transactionDetails!!.purchaseInfo.purchaseData
@@ -415,7 +415,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
 
                                     // Products that are still owned get validated again so they are consumed.
                                     for (details in skuList) {
-                                        if (billingProcessor!!.isPurchased((details as SkuDetails).productId)) {
+                                        if (billingProcessor!!.isPurchased(details.productId)) {
                                             val transactionDetails = billingProcessor!!.getPurchaseTransactionDetails(details.productId)
                                             val purchaseData = transactionDetails!!.purchaseInfo.purchaseData
                                             validatePurchase(purchaseData, null)
@@ -546,12 +546,10 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
     }
 
     private fun purchaseTnkItem(point: Int) {
-        val ctx: Context = this
-        TnkSession.purchaseItem(ctx, point, "소비", false, object: ServiceCallback() {
+        TnkSession.purchaseItem(this, point, "소비", false, object: ServiceCallback() {
             override fun onReturn(context: Context, result: Any) {
                 val array = result as LongArray
-                val index = 0
-                val currentBalance = array[index + 1]
+                val currentBalance = array[1]
                 if(currentBalance >= 0) {
                     savePointInfo(point, PointInfo.TNK)
                 }
