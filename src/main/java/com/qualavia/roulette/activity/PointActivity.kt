@@ -8,6 +8,7 @@ import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.View
 import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.Constants
 import com.anjlab.android.iab.v3.PurchaseData
 import com.anjlab.android.iab.v3.SkuDetails
 import com.anjlab.android.iab.v3.TransactionDetails
@@ -377,8 +378,8 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
             }
 
             override fun onBillingError(errorCode: Int, error: Throwable?) {
-                if (errorCode == 1) {
-                    // This error code 1 is User canceled error.
+                if (errorCode == Constants.BILLING_RESPONSE_RESULT_USER_CANCELED) {
+                    // The user cancelled: nothing to report.
 
                 } else {
                     Crashlytics.logException(error)
