@@ -586,25 +586,25 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
 
     // Orders SKUs by the number at the start of their title.
     class PriceComparator : Comparator<SkuDetails> {
-        override fun compare(arg0: SkuDetails, arg1: SkuDetails): Int {
-            return comparePrice(arg0, arg1)
+        override fun compare(first: SkuDetails, second: SkuDetails): Int {
+            return comparePrice(first, second)
         }
 
-        fun comparePrice(arg0: SkuDetails, arg1: SkuDetails): Int {
+        fun comparePrice(first: SkuDetails, second: SkuDetails): Int {
             var ret = 0
-            val i0: Int
-            val i1: Int
+            val firstNumber: Int
+            val secondNumber: Int
 
             try {
-                i0 = NumberFormat.getInstance().parse(extractBaseTitle(arg0)).toInt()
-                i1 = NumberFormat.getInstance().parse(extractBaseTitle(arg1)).toInt()
+                firstNumber = NumberFormat.getInstance().parse(extractBaseTitle(first)).toInt()
+                secondNumber = NumberFormat.getInstance().parse(extractBaseTitle(second)).toInt()
             } catch (e: Exception) {
                 return 0
             }
 
-            if (i0 < i1) {
+            if (firstNumber < secondNumber) {
                 ret = -1
-            } else if (i0 > i1) {
+            } else if (firstNumber > secondNumber) {
                 ret = 1
             }
 
