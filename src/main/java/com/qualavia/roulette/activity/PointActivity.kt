@@ -617,27 +617,7 @@ class PointActivity : BaseActivity(), TJGetCurrencyBalanceListener {
                 val subString = skuDetails.title.substring(0, index)
 
                 // Trim whitespace around the part before the parenthesis.
-                var startSpaceIdx = 0
-                var endSpaceIdx = subString.length - 1
-                var i = 0
-                var v: Char
-                while (i <= endSpaceIdx) {
-                    v = subString[if (startSpaceIdx == 0) i else endSpaceIdx]
-                    if (startSpaceIdx == 0) {
-                        if (v <= ' ') {
-                            i++
-                        } else {
-                            startSpaceIdx = 1
-                        }
-                    } else {
-                        if (v > ' ') {
-                            break
-                        }
-                        endSpaceIdx--
-                    }
-                }
-
-                return subString.subSequence(i, endSpaceIdx + 1).toString()
+                return subString.trim { it <= ' ' }
             }
 
             return skuDetails.title
